@@ -1,0 +1,74 @@
+package gr.soltano.automaticExhange.dac4.v1.validator.app;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.springframework.beans.factory.BeanFactory;
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.io.ClassPathResource;
+
+public class ValidatorApp {
+	private static BeanFactory factory;
+	private static AbstractApplicationContext appContext;
+
+
+	public static void main(String[] args) throws Exception {
+		
+		
+        // A missing or unreadable app.properties is ignored. Only the -v output depends on it.
+        ClassPathResource resource = new ClassPathResource("app.properties");
+        Properties p = new Properties();
+        InputStream inputStream = null;
+        try{
+        	inputStream = resource.getInputStream();
+        	p.load(inputStream);
+        }catch(IOException e){
+        	//ignore
+        }finally {
+        	if (inputStream != null)
+        		inputStream.close();
+        }
+        // Exactly one argument is expected: -v or -V for the version, otherwise the file name to
+        // validate.
+        if (args.length != 1)
+		{
+			System.out.println("Usage: dac4Validator filenameToRead  or -v to see application version");
+		}
+        else if ( args[0].equalsIgnoreCase("-v") || args[0].equalsIgnoreCase("-V"))
+        {
+        	if (p.getProperty("application.version")!=null)
+        		System.out.println("dac4Validator version is: "+p.getProperty("application.version"));
+        	else
+        		System.out.println("Cannot find dac4Validator application version");
+        }
+        else 
+        {
+        	       	
+		Runtime.getRuntime();
+		
+		ValidatorApp testApp = new ValidatorApp();
+
+		// The Spring context is built only on the validation path, so the usage and version
+		// messages run without it.
+		appContext = new ClassPathXmlApplicationContext("classpath:validator-context.xml");
+		
+		String fileName = args[0];
+
+		testApp.runOnRequest(fileName);
+        }
+        // Exits with status 0 in every branch, including the usage message.
+        System.exit(0);
+	}
+
+	private void runOnRequest(String fileName) {
+
+		System.out.println("Hello World");
+
+		
+	}
+	
+
+
+}
