@@ -1,7 +1,11 @@
 package gr.soltano.automaticExhange.dac4.v1.validator.app;
 
+import gr.soltano.automaticExchange.validator.common.XMLError;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 import java.util.Properties;
 
 import org.springframework.beans.factory.BeanFactory;
@@ -62,11 +66,16 @@ public class ValidatorApp {
         System.exit(0);
 	}
 
-	private void runOnRequest(String fileName) {
+	private void runOnRequest(String fileName) throws Exception {
 
-		System.out.println("Hello World");
-
-		
+		Dac4Validator validator = appContext.getBean(Dac4Validator.class);
+		List<XMLError> errors = validator.validateXml(new File(fileName));
+		if (errors.isEmpty())
+			System.out.println("No errors found in " + fileName);
+		for (XMLError error : errors)
+			System.out.println("Error code: " + error.getErrorCode()
+					+ (error.getErrorLine() > 0 ? ", line: " + error.getErrorLine() : "")
+					+ (error.getErrorSrc() != null ? ", source: " + error.getErrorSrc() : ""));
 	}
 	
 
