@@ -57,6 +57,11 @@ final class CbcSample {
 		return changed;
 	}
 
+	/** The line of the first bad country code in a BAD_COUNTRY variant: where the schema error is reported. */
+	static int badCountryLine(String xml) {
+		return xml.substring(0, xml.indexOf("QQ")).split("\n").length;
+	}
+
 	static ValidateProperties properties() {
 		ValidateProperties vp = new ValidateProperties();
 		vp.setAfm(VAT);

@@ -51,7 +51,7 @@ public class Dac4ValidatorJobsTest {
 		assertEquals(NONE, codes(validator.validateXmltest(stream(text()))));
 		assertEquals(NONE, codes(validator.validateXmltest(CbcSample.FILE)));
 		String invalid = with(text(), BAD_COUNTRY);
-		int line = invalid.substring(0, invalid.indexOf("QQ")).split("\n").length;
+		int line = CbcSample.badCountryLine(invalid);
 		for (List<XMLError> errors : Arrays.asList(validator.validateXmltest(stream(invalid)), validator.validateXmltest(file(invalid)))) {
 			assertEquals(Arrays.asList("00001"), codes(errors));
 			assertEquals(line, errors.get(0).getErrorLine());

@@ -75,7 +75,7 @@ public class Dac4ValidatorRulesTest {
 		assertEquals(list("50007"), CbcSample.codes(validator.validateXml(file(invalid), properties())));
 		List<XMLError> errors = validator.validateXml(stream(invalid), properties());
 		assertEquals(list("00001"), CbcSample.codes(errors));
-		assertEquals(invalid.substring(0, invalid.indexOf("QQ")).split("\n").length, errors.get(0).getErrorLine());
+		assertEquals(CbcSample.badCountryLine(invalid), errors.get(0).getErrorLine());
 	}
 
 	@Test
