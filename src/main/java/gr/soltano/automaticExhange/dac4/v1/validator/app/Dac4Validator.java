@@ -326,7 +326,7 @@ public class Dac4Validator    {
 	             ClassLoader classLoader = this.getClass().getClassLoader();
 	            
 	             SchemaFactory factory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
-				Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").getFile());
+				Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").toExternalForm());
 				
 	         
 	                
@@ -401,7 +401,7 @@ public  List<XMLError> validateXmltest (File inputXml) throws ParserConfiguratio
 				
 				 ClassLoader classLoader = this.getClass().getClassLoader();
 				  SchemaFactory factory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
-				  Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").getFile());
+				  Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").toExternalForm());
 					
 					  Schema schema = factory.newSchema(schemaFile); 
                    JAXBContext jc = JAXBContext.newInstance(CBCOECD.class);

@@ -288,6 +288,7 @@ public class Dac4Validator2_beforeCTSmail {
                  String line;
                  while ((line = br.readLine()) != null)
                      sb.append(line);
+                 bais.reset();
              } catch (IOException e) {
                  e.printStackTrace();
              }
@@ -297,7 +298,7 @@ public class Dac4Validator2_beforeCTSmail {
             ClassLoader classLoader = this.getClass().getClassLoader();
             SchemaFactory factory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
            
-            Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").getFile());
+            Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").toExternalForm());
           
             Schema schema = factory.newSchema(schemaFile);
             JAXBContext jc = JAXBContext.newInstance(CBCOECD.class);
@@ -363,7 +364,7 @@ public class Dac4Validator2_beforeCTSmail {
 			ClassLoader classLoader = this.getClass().getClassLoader();
 			SchemaFactory factory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
 			
-			Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").getFile());
+			Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").toExternalForm());
 
 			Schema schema = factory.newSchema(schemaFile);
 			JAXBContext jc = JAXBContext.newInstance(CBCOECD.class);

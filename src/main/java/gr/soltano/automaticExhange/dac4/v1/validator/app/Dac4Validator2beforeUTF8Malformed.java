@@ -305,7 +305,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 
 			// Only the main schema file is passed here, whereas validateXml passes all three
 			// schema sources.
-			Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").getFile());
+			Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").toExternalForm());
 	        Schema schema = factory.newSchema(schemaFile);
 
 			JAXBContext jc = JAXBContext.newInstance(CBCOECD.class);
@@ -383,7 +383,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 
 			SchemaFactory factory =  SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
 
-			Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").getFile());
+			Source schemaFile = new StreamSource(classLoader.getResource("schemaDAC4/CbcXML_v2.0.xsd").toExternalForm());
 	        Schema schema = factory.newSchema(schemaFile);
 
 			JAXBContext jc = JAXBContext.newInstance(CBCOECD.class);

@@ -39,7 +39,7 @@ public class Dac4ValidatorTest {
 			SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 			// getResource returns null when the schema is not on the classpath. The resulting
 			// NullPointerException is not caught by the handlers below.
-			Source schemaFile = new StreamSource(classLoader.getResource(SchemaConstants.DAC4SchemaTest).getFile());
+			Source schemaFile = new StreamSource(classLoader.getResource(SchemaConstants.DAC4SchemaTest).toExternalForm());
 			Schema schema = factory.newSchema(schemaFile);
 			JAXBContext jc = JAXBContext.newInstance(CBCOECD.class);
 			Unmarshaller unmarshaller = jc.createUnmarshaller();

@@ -91,12 +91,17 @@ public class Dac4ValidatorJobsTest {
 	@Test
 	public void earlierValidatorsApplyTheirRulesAndSchema() throws Exception {
 		File faulty = file(with(text(), BAD_TOTAL));
-		File invalid = file(with(text(), BAD_COUNTRY));
+		String badCountry = with(text(), BAD_COUNTRY);
+		File invalid = file(badCountry);
 		Dac4Validator2_beforeCTSmail beforeCTSmail = new Dac4Validator2_beforeCTSmail();
 		Dac4Validator2beforeUTF8Malformed beforeUTF8Malformed = new Dac4Validator2beforeUTF8Malformed();
 		assertEquals(Arrays.asList("gr01012"), codes(beforeCTSmail.validateXml(faulty, properties())));
 		assertEquals(Arrays.asList("gr01012"), codes(beforeUTF8Malformed.validateXml(faulty, properties())));
 		assertEquals(Arrays.asList("00001"), codes(beforeCTSmail.validateXmltest(invalid)));
 		assertEquals(Arrays.asList("00001"), codes(beforeUTF8Malformed.validateXmltest(invalid)));
+		assertEquals(NONE, codes(beforeCTSmail.validateXmltest(stream(text()))));
+		List<XMLError> errors = beforeCTSmail.validateXmltest(stream(badCountry));
+		assertEquals(Arrays.asList("00001"), codes(errors));
+		assertEquals(CbcSample.badCountryLine(badCountry), errors.get(0).getErrorLine());
 	}
 }
