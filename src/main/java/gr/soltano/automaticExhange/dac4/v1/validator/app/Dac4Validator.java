@@ -241,7 +241,7 @@ public class Dac4Validator    {
                    um.setEventHandler(vec); 
                    CBCOECD report; 
                 // Unmarshal failures end here: report stays null and only the events collected so
-                // far are returned. An exception that raised no event gives an empty list.
+                // far are returned. An exception that raised no event gives 50007.
                 try {
                 	 // The bytes go to the parser without a reader, so the parser picks the
                 	 // encoding itself. The strict UTF-8 check of the File variant, and its
@@ -265,6 +265,12 @@ public class Dac4Validator    {
 	                    	// entry.
 	                    	if ( report!= null )
 	                    		err.addAll(validateBusinessRules (report, vp));
+	                    	else {
+	                    		XMLError xe=new XMLError();
+	                    		xe.setErrorCode("50007");
+	                    		logger.debug("SAXP error: Found 50007 error");
+	                    		err.add(xe);
+	                    	}
 	                   }  
             } catch (SAXException sax) {
 				logger.debug("SAXP error");
@@ -278,6 +284,7 @@ public class Dac4Validator    {
 			XMLError xe=new XMLError();
     		xe.setErrorCode("00000");
     		logger.debug("JAXB error: Found 00000 error");
+    		err.add(xe);
 			}  
 
 			logger.debug("return number of errors is " + err.size());
@@ -361,6 +368,12 @@ public class Dac4Validator    {
                     	logger.debug("no errors in  stream");
                     	if ( report!= null )
                     		err.addAll(validateBusinessRules (report));
+                    	else {
+                    		XMLError xe=new XMLError();
+                    		xe.setErrorCode("50007");
+                    		logger.debug("SAXP error: Found 50007 error");
+                    		err.add(xe);
+                    	}
                        }  
                
             	
@@ -375,6 +388,7 @@ public class Dac4Validator    {
 				XMLError xe=new XMLError();
         		xe.setErrorCode("00000");
         		logger.debug("JAXB error: Found 00000 error");
+        		err.add(xe);
 			}  
 
 			logger.debug("return number of errors is " + err.size());
@@ -431,6 +445,12 @@ public  List<XMLError> validateXmltest (File inputXml) throws ParserConfiguratio
                             	logger.debug("no errors in  " + inputXml.getName());
                             	if ( report!= null )
                             		err.addAll(validateBusinessRules (report));
+                            	else {
+                            		XMLError xe=new XMLError();
+                            		xe.setErrorCode("50007");
+                            		logger.debug("SAXP error: Found 50007 error");
+                            		err.add(xe);
+                            	}
                                }  
                        
                        

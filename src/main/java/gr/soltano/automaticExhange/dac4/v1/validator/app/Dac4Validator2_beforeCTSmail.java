@@ -216,8 +216,8 @@ public class Dac4Validator2_beforeCTSmail {
             CBCOECD report;
             try {
                 // An unmarshalling failure is swallowed here and the report is left null. Schema
-                // events collected before the failure are still reported below, but business rules
-                // are skipped.
+                // events collected before the failure are still reported below, or 50007 when there
+                // are none, and business rules are skipped.
                 report = (CBCOECD) unmarshaller.unmarshal(bais);
             } catch (Exception ex) {
                 report = null;
@@ -236,6 +236,11 @@ public class Dac4Validator2_beforeCTSmail {
 
                 if (report != null) {
                     errorList.addAll(validateBusinessRules(report, validateProperties));
+                } else {
+                    XMLError xMLError = new XMLError();
+                    xMLError.setErrorCode("50007");
+                    logger.debug("SAXP error: Found 50007 error");
+                    errorList.add(xMLError);
                 }
             }
 
@@ -255,6 +260,7 @@ public class Dac4Validator2_beforeCTSmail {
             XMLError xMLError = new XMLError();
             xMLError.setErrorCode("00000");
             logger.debug("JAXB error: Found 00000 error");
+            errorList.add(xMLError);
         }
 
         logger.debug("return number of errors is " + errorList.size());
@@ -323,6 +329,11 @@ public class Dac4Validator2_beforeCTSmail {
                 logger.debug("no errors in  stream");
                 if (report != null) {
                     errorList.addAll(validateBusinessRules(report));
+                } else {
+                    XMLError xMLError = new XMLError();
+                    xMLError.setErrorCode("50007");
+                    logger.debug("SAXP error: Found 50007 error");
+                    errorList.add(xMLError);
                 }
             }
 
@@ -338,6 +349,7 @@ public class Dac4Validator2_beforeCTSmail {
             XMLError xMLError = new XMLError();
             xMLError.setErrorCode("00000");
             logger.debug("JAXB error: Found 00000 error");
+            errorList.add(xMLError);
         }
 
         logger.debug("return number of errors is " + errorList.size());
@@ -393,6 +405,11 @@ public class Dac4Validator2_beforeCTSmail {
 
 				if (report != null) {
 					errorList.addAll(validateBusinessRules(report));
+				} else {
+					XMLError xMLError = new XMLError();
+					xMLError.setErrorCode("50007");
+					logger.debug("SAXP error: Found 50007 error");
+					errorList.add(xMLError);
 				}
 			}
 

@@ -171,8 +171,8 @@ public class Dac4Validator2beforeUTF8Malformed {
 	}
 
 	/**
-	 * Unlike the File variant, an unmarshalling exception is swallowed here and only the events
-	 * collected up to that point are reported. Schema or context setup failures use code "00000"
+	 * Unlike the File variant, an unmarshalling exception reports the events collected up to that
+	 * point, and 50007 only when there are none. Schema or context setup failures use code "00000"
 	 * instead of "50007".
 	 */
 	public List<XMLError>  validateXml (ByteArrayInputStream bais, ValidateProperties validateProperties) throws  ParserConfigurationException, IOException {
@@ -210,7 +210,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 			CBCOECD report = null;
 			
 				// If parsing fails, report stays null. With no events collected, no business rules
-				// run and no error is added for the failure.
+				// run and the failure gives 50007.
 				try {
 					report = (CBCOECD)unmarshaller.unmarshal(bais);
 				} catch (Exception e) {
@@ -231,6 +231,11 @@ public class Dac4Validator2beforeUTF8Malformed {
 					// This call is not inside the inner try, so exceptions other than SAXException
 					// and JAXBException from the rules propagate to the caller.
 					errorList.addAll(validateBusinessRules(report, validateProperties));
+				} else {
+					XMLError error = new XMLError();
+					error.setErrorCode("50007");
+					logger.debug("SAXP error: Found 50007 error");
+					errorList.add(error);
 				}
 			}
 
@@ -247,6 +252,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 			XMLError error = new XMLError();
 			error.setErrorCode("00000");
 			logger.debug("JAXB error: Found 00000 error");
+			errorList.add(error);
 				
 			
 		}
@@ -339,6 +345,11 @@ public class Dac4Validator2beforeUTF8Malformed {
 				logger.debug("no errors in  stream");
 				if (report != null) {
 					errorList.addAll(validateBusinessRules(report));
+				} else {
+					XMLError error = new XMLError();
+					error.setErrorCode("50007");
+					logger.debug("SAXP error: Found 50007 error");
+					errorList.add(error);
 				}
 			}
 
@@ -354,6 +365,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 			XMLError error = new XMLError();
 			error.setErrorCode("00000");
 			logger.debug("JAXB error: Found 00000 error");
+			errorList.add(error);
 				
 			
 		}
@@ -417,6 +429,11 @@ public class Dac4Validator2beforeUTF8Malformed {
 				logger.debug("no errors in  " + f.getName());
 				if (report != null) {
 					errorList.addAll(validateBusinessRules(report));
+				} else {
+					XMLError error = new XMLError();
+					error.setErrorCode("50007");
+					logger.debug("SAXP error: Found 50007 error");
+					errorList.add(error);
 				}
 			}
 
@@ -525,8 +542,8 @@ public class Dac4Validator2beforeUTF8Malformed {
 			errorList.add(error);
 		}
 
-		// The submission year must equal the reporting year or the year after it. Example:
-		// reporting period 2017 accepts submission year 2017 or 2018. Integer.parseInt throws
+		// The submission year must equal the reporting year or the year before it. Example:
+		// reporting period 2017 accepts submission year 2017 or 2016. Integer.parseInt throws
 		// NumberFormatException on non-numeric input.
 		if (validateProperties  != null  && validateProperties.getSubmissionYear() != null && !validateProperties.getSubmissionYear().isEmpty()  &&
 					(Integer.parseInt(validateProperties.getSubmissionYear()) != referenceYear && 

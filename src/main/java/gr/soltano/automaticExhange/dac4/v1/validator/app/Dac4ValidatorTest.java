@@ -27,7 +27,8 @@ public class Dac4ValidatorTest {
 
 	/**
 	 * Unmarshals the file against the CbC schema and prints each validation event to standard
-	 * output. The returned list is empty on every path.
+	 * output. The returned list holds each event message, or the exception when unmarshalling or
+	 * schema loading fails; it is empty for a valid file.
 	 */
 	public List<String> validateXSD(File file) throws ParserConfigurationException, IOException {
 
@@ -53,14 +54,17 @@ public class Dac4ValidatorTest {
 				for (ValidationEvent event : validationCollector.getEvents()) {
 					String msg = event.getMessage();
 					System.out.println(msg);
+					errorList.add(msg);
 				}
 			
 				return errorList;
 			}
 		} catch (SAXException e) {
 			e.printStackTrace();
+			errorList.add(e.toString());
 		} catch (JAXBException e) {
 			e.printStackTrace();
+			errorList.add(e.toString());
 		}
 		
 		return errorList;

@@ -30,6 +30,7 @@ import org.junit.Test;
 /** One test a library job of the validators, through the calls that callers make. */
 public class Dac4ValidatorJobsTest {
 	private static final List<String> NONE = Collections.emptyList();
+	private static final File MISSING = new File("no-such-file.xml");
 
 	@Test
 	public void validateXmlFile() throws Exception {
@@ -50,6 +51,7 @@ public class Dac4ValidatorJobsTest {
 		Dac4Validator validator = new Dac4Validator();
 		assertEquals(NONE, codes(validator.validateXmltest(stream(text()))));
 		assertEquals(NONE, codes(validator.validateXmltest(CbcSample.FILE)));
+		assertEquals(Arrays.asList("50007"), codes(validator.validateXmltest(MISSING)));
 		String invalid = with(text(), BAD_COUNTRY);
 		int line = CbcSample.badCountryLine(invalid);
 		for (List<XMLError> errors : Arrays.asList(validator.validateXmltest(stream(invalid)), validator.validateXmltest(file(invalid)))) {
@@ -84,7 +86,8 @@ public class Dac4ValidatorJobsTest {
 			System.setOut(out);
 			System.setErr(err);
 		}
-		assertTrue(result.isEmpty());
+		assertEquals(1, result.size());
+		assertTrue(result.get(0), result.get(0).contains("cvc-enumeration-valid: Value 'QQ'"));
 		assertTrue(printed.toString(), printed.toString().contains("cvc-enumeration-valid: Value 'QQ'"));
 	}
 
@@ -99,6 +102,8 @@ public class Dac4ValidatorJobsTest {
 		assertEquals(Arrays.asList("gr01012"), codes(beforeUTF8Malformed.validateXml(faulty, properties())));
 		assertEquals(Arrays.asList("00001"), codes(beforeCTSmail.validateXmltest(invalid)));
 		assertEquals(Arrays.asList("00001"), codes(beforeUTF8Malformed.validateXmltest(invalid)));
+		assertEquals(Arrays.asList("50007"), codes(beforeCTSmail.validateXmltest(MISSING)));
+		assertEquals(Arrays.asList("50007"), codes(beforeUTF8Malformed.validateXmltest(MISSING)));
 		assertEquals(NONE, codes(beforeCTSmail.validateXmltest(stream(text()))));
 		List<XMLError> errors = beforeCTSmail.validateXmltest(stream(badCountry));
 		assertEquals(Arrays.asList("00001"), codes(errors));
