@@ -848,7 +848,7 @@ public  List<XMLError> validateXmltest (File inputXml) throws ParserConfiguratio
                     				if ((addressFix.getStreet()!=null && !addressFix.getStreet().trim().isEmpty()) || (addressFix.getPOB()!=null && !addressFix.getPOB().trim().isEmpty())) {
                     					thisAddressHasStreet= true;
                     				}
-        						} else if (addressJaxb.getValue() instanceof java.lang.String ) {
+        						} else if (addressJaxb.getValue() instanceof String ) {
         							String AddressFree=(String) addressJaxb.getValue();
         							if (!thisAddressHasRequiredFileds){
         								XMLError xe=new XMLError();
@@ -1221,7 +1221,7 @@ public  List<XMLError> validateXmltest (File inputXml) throws ParserConfiguratio
 	        									if ((addressFix.getStreet()!=null && !addressFix.getStreet().trim().isEmpty()) || (addressFix.getPOB()!=null && !addressFix.getPOB().trim().isEmpty())) {
 	        										thisAddressHasStreet= true;
 	        									}
-	        								} else if (addressJaxb.getValue() instanceof java.lang.String ) {
+	        								} else if (addressJaxb.getValue() instanceof String ) {
 	        									String AddressFree=(String) addressJaxb.getValue();
 	        									if (!thisAddressHasRequiredFileds){
 	        										XMLError xe=new XMLError();

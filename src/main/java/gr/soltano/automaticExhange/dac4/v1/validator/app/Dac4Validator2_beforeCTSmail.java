@@ -686,8 +686,8 @@ public class Dac4Validator2_beforeCTSmail {
 
                         // In an initial message (CBC_401), the reporting entity may not use OECD_0
                         // or OECD_10 (gr00020).
-                        if ((reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_0)
-                          || reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_10))
+                        if ((reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_0)
+                          || reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_10))
                          && (isCorrection!=null && !isCorrection)) {
 
             				XMLError xMLError = new XMLError();
@@ -697,17 +697,17 @@ public class Dac4Validator2_beforeCTSmail {
                             errorList.add(xMLError);
                         }
                         
-                        logger.debug("reportingEntity.getDocSpec().getDocTypeIndic()" + reportingEntity.getDocSpec().getDocTypeIndic().value() + "!reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_10 " + !reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_10));
-                        logger.debug("reportingEntity.getDocSpec().getDocTypeIndic()" + reportingEntity.getDocSpec().getDocTypeIndic().value() + "!reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_11 " + !reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_11));
+                        logger.debug("reportingEntity.getDocSpec().getDocTypeIndic()" + reportingEntity.getDocSpec().getDocTypeIndic().value() + "!reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_10 " + !reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_10));
+                        logger.debug("reportingEntity.getDocSpec().getDocTypeIndic()" + reportingEntity.getDocSpec().getDocTypeIndic().value() + "!reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_11 " + !reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_11));
 
                         // In an initial message, any doc type other than new (OECD_1, OECD_11)
                         // gives 80010. OECD_0 and OECD_10 are excluded because gr00020 already
                         // covers them.
                         if ((isCorrection!=null && !isCorrection)
-                          && (!reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_1) 
-                		  && !reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_11)) 
-                		 && (!reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_0) 
-                		  && !reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_10)))  {
+                          && (!reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_1) 
+                		  && !reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_11)) 
+                		 && (!reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_0) 
+                		  && !reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_10)))  {
                 			
                 			XMLError xMLError = new XMLError();
                             xMLError.setErrorCode("80010");
@@ -719,8 +719,8 @@ public class Dac4Validator2_beforeCTSmail {
                         // In a correction message (CBC_402), the reporting entity may not be new
                         // data (gr00022).
                         if ((isCorrection!=null && isCorrection)
-                          && ((reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_1))
-                           || (reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_11)))){
+                          && ((reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_1))
+                           || (reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_11)))){
                                                 	
                             XMLError xMLError = new XMLError();
                             xMLError.setErrorCode("gr00022");
@@ -732,8 +732,8 @@ public class Dac4Validator2_beforeCTSmail {
                         // In a correction message, OECD_3 and OECD_13 are also refused for the
                         // reporting entity (gr00026).
                         if ((isCorrection!=null && isCorrection)
-                         && ((reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_3))
-                          || (reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_13)))){
+                         && ((reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_3))
+                          || (reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_13)))){
 
                             XMLError xMLError = new XMLError();
                             xMLError.setErrorCode("gr00026");
@@ -745,10 +745,10 @@ public class Dac4Validator2_beforeCTSmail {
                         // Doc types other than OECD_1, OECD_11, OECD_0 and OECD_10 must name the
                         // record they replace in CorrDocRefId; without it the code adds 80005. The
                         // else branch rejects a CorrDocRefId on those four types with 80004.
-                        if (!(reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_1) 
-                        		|| reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_11))
-                         && (!reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_0))
-                          && !reportingEntity.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_10)){
+                        if (!(reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_1) 
+                        		|| reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_11))
+                         && (!reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_0))
+                          && !reportingEntity.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_10)){
 
                             // With a submission year, the CorrDocRefId must start with the RE
                             // prefix (gr00017).
@@ -994,8 +994,8 @@ public class Dac4Validator2_beforeCTSmail {
                         // An initial message may carry only new records in CbcReports; every other
                         // doc type, OECD_0 and OECD_10 included, gives gr00021.
                         if ((isCorrection!= null && !isCorrection)
-                          && (!(reportElement.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_1))
-                         && !(reportElement.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_11)))) {
+                          && (!(reportElement.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_1))
+                         && !(reportElement.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_11)))) {
 
                              XMLError xMLError = new XMLError();
                              xMLError.setErrorCode("gr00021");
@@ -1309,8 +1309,8 @@ public class Dac4Validator2_beforeCTSmail {
 						// The same initial-message rule as for CbcReports: only OECD_1 or OECD_11
 						// are allowed in AdditionalInfo.
 						if ((isCorrection!= null && !isCorrection)
-								&& (!(addtionalInfo.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_1))
-                         		&& !(addtionalInfo.getDocSpec().getDocTypeIndic().equals(oecd.ties.cbcstf.v5.OECDDocTypeIndicEnumType.OECD_11)))) {
+								&& (!(addtionalInfo.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_1))
+                         		&& !(addtionalInfo.getDocSpec().getDocTypeIndic().equals(OECDDocTypeIndicEnumType.OECD_11)))) {
 
          				XMLError xMLError = new XMLError();
                         xMLError.setErrorCode("gr00021");
