@@ -480,8 +480,8 @@ public class Dac4Validator2beforeUTF8Malformed {
 		// properties it gives "2017". reportingYear feeds the prefixes; referenceYear is used only
 		// for gr00002.
 		String reportingYear = ( validateProperties  == null  || validateProperties.getSubmissionYear() == null  )? 
-				new StringBuilder().append(report.getMessageSpec().getReportingPeriod().getYear()).toString() :
-					new StringBuilder().append(validateProperties.getSubmissionYear()).toString();
+				"" + report.getMessageSpec().getReportingPeriod().getYear() :
+					validateProperties.getSubmissionYear();
 
 		
 		int referenceYear = report.getMessageSpec().getReportingPeriod().getYear();
@@ -514,14 +514,11 @@ public class Dac4Validator2beforeUTF8Malformed {
 
 		// Example: transmitting GR, year "2017", AFM "123456789" gives "GR2017-123456789RE". The
 		// CBC and AI prefixes below differ only in the suffix.
-		String reportingEntityDocRefPrefix = new StringBuilder().append(transmittingCountry).append(reportingYear).
-				append("-").append(submitterAfm).append("RE").toString();
+		String reportingEntityDocRefPrefix = transmittingCountry + reportingYear + "-" + submitterAfm + "RE";
 
-		String reportingCbcDocRefPrefix = new StringBuilder().append(transmittingCountry).append(reportingYear).
-				append("-").append(submitterAfm).append("CBC").toString();
+		String reportingCbcDocRefPrefix = transmittingCountry + reportingYear + "-" + submitterAfm + "CBC";
 
-		String reportingAIDocRefPrefix = new StringBuilder().append(transmittingCountry).append(reportingYear).
-				append("-").append(submitterAfm).append("AI").toString();
+		String reportingAIDocRefPrefix = transmittingCountry + reportingYear + "-" + submitterAfm + "AI";
 
 		// Only CBC401 gives false and CBC402 true. Any other or missing MessageTypeIndic leaves
 		// null, and every rule that tests isCorrection for true or false is skipped.
@@ -565,8 +562,8 @@ public class Dac4Validator2beforeUTF8Malformed {
 			logger.debug("Found 70000 error: messageRefId cannot be empty");
 			errorList.add(error);
 
-		} else if (!( report.getMessageSpec().getMessageRefId().startsWith(new StringBuilder().append(transmittingCountry).append(reportingYear).
-				append("-").append(receivingCountry).append(submitterAfm).toString() ))) {
+		} else if (!( report.getMessageSpec().getMessageRefId().startsWith(transmittingCountry + reportingYear +
+				"-" + receivingCountry + submitterAfm))) {
 
 			logger.debug("transmittingCountry+reportingYear+receivingCountry " + transmittingCountry + reportingYear + receivingCountry +
 						": getMessageRefId" + report.getMessageSpec().getMessageRefId());
