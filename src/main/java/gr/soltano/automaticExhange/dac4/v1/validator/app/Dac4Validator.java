@@ -1,5 +1,6 @@
 package gr.soltano.automaticExhange.dac4.v1.validator.app;
 
+import gr.soltano.automaticExchange.validator.common.SchemaConstants;
 import gr.soltano.automaticExchange.validator.common.ValidationEvent2Message;
 import gr.soltano.automaticExchange.validator.common.XMLError;
 
@@ -144,7 +145,7 @@ public class Dac4Validator    {
     	                    	
     	                    	for (ValidationEvent ve : vec.getEvents()) {
     	                    		 logger.debug(ValidationEvent2Message.createMessage(ve));
-    	                    		 err.add (ValidationEvent2Message.createXMLError ( ve,"00001"));
+    	                    		 err.add (ValidationEvent2Message.createXMLError(ve, SchemaConstants.XSDErrorCode));
     	                    		 }
     	                       } else {
     	                    	logger.debug("no errors in  " + inputXml.getName());
@@ -255,7 +256,7 @@ public class Dac4Validator    {
                     	
 	                    	for (ValidationEvent ve : vec.getEvents()) {
 	                    		 logger.debug(ValidationEvent2Message.createMessage(ve));
-	                    		 err.add (ValidationEvent2Message.createXMLError ( ve,"00001"));
+	                    		 err.add (ValidationEvent2Message.createXMLError(ve, SchemaConstants.XSDErrorCode));
                     		 }
 	                   } else{
 	                    	logger.debug("no errors in  stream");
@@ -362,7 +363,7 @@ public class Dac4Validator    {
                     	
                     	for (ValidationEvent ve : vec.getEvents()) {
                     		 logger.debug(ValidationEvent2Message.createMessage(ve));
-                    		 err.add (ValidationEvent2Message.createXMLError ( ve,"00001"));
+                    		 err.add (ValidationEvent2Message.createXMLError(ve, SchemaConstants.XSDErrorCode));
                     		 }
                        } else{
                     	logger.debug("no errors in  stream");
@@ -439,7 +440,7 @@ public  List<XMLError> validateXmltest (File inputXml) throws ParserConfiguratio
                             	
                             	for (ValidationEvent ve : vec.getEvents()) {
                             		 logger.debug(ValidationEvent2Message.createMessage(ve));
-                            		 err.add (ValidationEvent2Message.createXMLError ( ve,"00001"));
+                            		 err.add (ValidationEvent2Message.createXMLError(ve, SchemaConstants.XSDErrorCode));
                             		 }
                                } else{
                             	logger.debug("no errors in  " + inputXml.getName());

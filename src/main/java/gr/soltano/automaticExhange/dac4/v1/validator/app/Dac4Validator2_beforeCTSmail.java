@@ -1,5 +1,6 @@
 package gr.soltano.automaticExhange.dac4.v1.validator.app;
 
+import gr.soltano.automaticExchange.validator.common.SchemaConstants;
 import gr.soltano.automaticExchange.validator.common.ValidationEvent2Message;
 import gr.soltano.automaticExchange.validator.common.XMLError;
 
@@ -120,7 +121,7 @@ public class Dac4Validator2_beforeCTSmail {
                         for (ValidationEvent event : validationCollector.getEvents()) {
                             logger.debug(ValidationEvent2Message.createMessage(event));
                             // Every schema event maps to one XMLError with code 00001.
-                            errorList.add(ValidationEvent2Message.createXMLError(event, "00001"));
+                            errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
                         }
                     }
 
@@ -227,7 +228,7 @@ public class Dac4Validator2_beforeCTSmail {
                 {
                     for (ValidationEvent event : validationCollector.getEvents()) {
                         logger.debug(ValidationEvent2Message.createMessage(event));
-                        errorList.add(ValidationEvent2Message.createXMLError(event, "00001"));
+                        errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
                     }
                 }
 
@@ -323,7 +324,7 @@ public class Dac4Validator2_beforeCTSmail {
             if (validationCollector.hasEvents()) {
                 for (ValidationEvent event : validationCollector.getEvents()) {
                     logger.debug(ValidationEvent2Message.createMessage(event));
-                    errorList.add(ValidationEvent2Message.createXMLError(event, "00001"));
+                    errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
                 }
             } else {
                 logger.debug("no errors in  stream");
@@ -396,7 +397,7 @@ public class Dac4Validator2_beforeCTSmail {
 				{
 					for (ValidationEvent event : validationCollector.getEvents()) {
 						logger.debug(ValidationEvent2Message.createMessage(event));
-						errorList.add(ValidationEvent2Message.createXMLError(event, "00001"));
+						errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
 					}
 				}
 

@@ -1,5 +1,6 @@
 package gr.soltano.automaticExhange.dac4.v1.validator.app;
 
+import gr.soltano.automaticExchange.validator.common.SchemaConstants;
 import gr.soltano.automaticExchange.validator.common.ValidationEvent2Message;
 import gr.soltano.automaticExchange.validator.common.XMLError;
 
@@ -119,7 +120,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 						{
 							logger.debug(ValidationEvent2Message.createMessage(event));
 							// Each schema event becomes one XMLError with code "00001".
-							errorList.add(ValidationEvent2Message.createXMLError(event, "00001"));
+							errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
 							
 						}
 					}else {
@@ -222,7 +223,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 				for( ValidationEvent event : validationCollector.getEvents())
 				{
 					logger.debug(ValidationEvent2Message.createMessage(event));
-					errorList.add(ValidationEvent2Message.createXMLError(event, "00001"));
+					errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
 					
 				}
 			}else {
@@ -338,7 +339,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 				for( ValidationEvent event : validationCollector.getEvents())
 				{
 					logger.debug(ValidationEvent2Message.createMessage(event));
-					errorList.add(ValidationEvent2Message.createXMLError(event, "00001"));
+					errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
 					
 				}
 			}else {
@@ -422,7 +423,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 				for( ValidationEvent event : validationCollector.getEvents())
 				{
 					logger.debug(ValidationEvent2Message.createMessage(event));
-					errorList.add(ValidationEvent2Message.createXMLError(event, "00001"));
+					errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
 					
 				}
 			}else {
