@@ -164,7 +164,6 @@ public class Dac4Validator    {
                         	// ends as one 50007 entry. Business errors found before that exception
                         	// are lost, because they are added only after the rules return.
                         	if(e!=null && e.getCause()!=null && e.getCause() instanceof MalformedInputException){
-                        			MalformedInputException etrp = (MalformedInputException) e.getCause();
                         			XMLError xe=new XMLError();
                         			xe.setErrorCode("gr99000");
                         			logger.debug("SAXP error: Found gr99000 error");
@@ -541,7 +540,7 @@ public  List<XMLError> validateXmltest (File inputXml) throws ParserConfiguratio
         		
         		// The AFM is trimmed and compared ignoring case, but SendingEntityIN is compared
         		// as sent, so spaces around it in the XML raise gr01001.
-        		if (vp !=null && vp.getAfm() != null && vp.getAfm() !=null && (report.getMessageSpec().getSendingEntityIN()==null || !vp.getAfm().trim().equalsIgnoreCase(report.getMessageSpec().getSendingEntityIN())) ) {
+        		if (vp !=null && vp.getAfm() != null && (report.getMessageSpec().getSendingEntityIN()==null || !vp.getAfm().trim().equalsIgnoreCase(report.getMessageSpec().getSendingEntityIN())) ) {
         			XMLError xe=new XMLError();
         			xe.setErrorCode("gr01001");
         			logger.debug("Found gr01001 error");

@@ -117,12 +117,10 @@ public class Dac4Validator2_beforeCTSmail {
                 // validateBusinessRules reads nested elements without null checks and depends on
                 // the document being schema-valid.
                 if (validationCollector.hasEvents()) {
-                    {
-                        for (ValidationEvent event : validationCollector.getEvents()) {
-                            logger.debug(ValidationEvent2Message.createMessage(event));
-                            // Every schema event maps to one XMLError with code 00001.
-                            errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
-                        }
+                    for (ValidationEvent event : validationCollector.getEvents()) {
+                        logger.debug(ValidationEvent2Message.createMessage(event));
+                        // Every schema event maps to one XMLError with code 00001.
+                        errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
                     }
 
                 } else {
@@ -225,11 +223,9 @@ public class Dac4Validator2_beforeCTSmail {
             }
 
             if (validationCollector.hasEvents()) {
-                {
-                    for (ValidationEvent event : validationCollector.getEvents()) {
-                        logger.debug(ValidationEvent2Message.createMessage(event));
-                        errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
-                    }
+                for (ValidationEvent event : validationCollector.getEvents()) {
+                    logger.debug(ValidationEvent2Message.createMessage(event));
+                    errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
                 }
 
             } else {
@@ -394,11 +390,9 @@ public class Dac4Validator2_beforeCTSmail {
 			}
 
 			if (validationCollector.hasEvents()) {
-				{
-					for (ValidationEvent event : validationCollector.getEvents()) {
-						logger.debug(ValidationEvent2Message.createMessage(event));
-						errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
-					}
+				for (ValidationEvent event : validationCollector.getEvents()) {
+					logger.debug(ValidationEvent2Message.createMessage(event));
+					errorList.add(ValidationEvent2Message.createXMLError(event, SchemaConstants.XSDErrorCode));
 				}
 
 			} else {
@@ -501,7 +495,7 @@ public class Dac4Validator2_beforeCTSmail {
 
         // The AFM must match SendingEntityIN, ignoring case. Only the AFM is trimmed before
         // comparing. A missing SendingEntityIN also yields gr01001.
-        if (validateProperties != null && validateProperties.getAfm() != null && validateProperties.getAfm() != null
+        if (validateProperties != null && validateProperties.getAfm() != null
                 && (report.getMessageSpec().getSendingEntityIN() == null
              || !validateProperties.getAfm().trim().equalsIgnoreCase(report.getMessageSpec().getSendingEntityIN()))) {
 

@@ -528,7 +528,6 @@ public class Dac4Validator2beforeUTF8Malformed {
 
 		// Afm
 		if (validateProperties  != null 
-				 &&  validateProperties.getAfm() != null 
 				 &&  validateProperties.getAfm() != null &&
 			(report.getMessageSpec().getSendingEntityIN() == null || 
 				!validateProperties.getAfm().trim().equalsIgnoreCase(report.getMessageSpec().getSendingEntityIN()) ))   

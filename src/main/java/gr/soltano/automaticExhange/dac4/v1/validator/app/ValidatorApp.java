@@ -50,8 +50,6 @@ public class ValidatorApp {
         else 
         {
         	       	
-		Runtime.getRuntime();
-		
 		ValidatorApp testApp = new ValidatorApp();
 
 		// The Spring context is built only on the validation path, so the usage and version
