@@ -586,7 +586,7 @@ public  List<XMLError> validateXmltest (File inputXml) throws ParserConfiguratio
         	
         		if (vp !=null && vp.getSubmissionYear() != null && !vp.getSubmissionYear().isEmpty()){
             	
-        			if (!transmittingCountry.equals("GR")){
+        			if (!transmittingCountry.equals(EL_PREFIX)){
         		
         				XMLError xe=new XMLError();
         				xe.setErrorCode("gr00003");
@@ -594,7 +594,7 @@ public  List<XMLError> validateXmltest (File inputXml) throws ParserConfiguratio
         				cerrors.add(xe);        			
         		
         			}
-        			if (!receivingCountry.equals("GR")){
+        			if (!receivingCountry.equals(EL_PREFIX)){
         		
         				XMLError xe=new XMLError();
         				xe.setErrorCode("gr00004");

@@ -619,7 +619,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 
 		if (validateProperties  != null  && validateProperties.getSubmissionYear() != null && !validateProperties.getSubmissionYear().isEmpty()) {
 
-			if (!transmittingCountry.equals("GR")) {
+			if (!transmittingCountry.equals(EL_PREFIX)) {
 
 				XMLError error = new XMLError();
 				error.setErrorCode("gr00003");
@@ -628,7 +628,7 @@ public class Dac4Validator2beforeUTF8Malformed {
 				
 			}
 
-			if (!receivingCountry.equals("GR")) {
+			if (!receivingCountry.equals(EL_PREFIX)) {
 
 				XMLError error = new XMLError();
 				error.setErrorCode("gr00004");
